@@ -114,7 +114,7 @@ public class NfcMessageHandlerTest
         assertArrayEquals(new byte[] {0x00}, (byte[])result(NfcMessageHandler.TRANSCEIVE_RAW, TAG_ID, writeLockedPage));
         assertEquals("IOException", send(NfcMessageHandler.TRANSCEIVE, TAG_ID, writeLockedPage).get(0));
 
-        assertNull(result(NfcMessageHandler.SETUP_TRANSCEIVE_ASYNC, TAG_ID, 300L, new byte[] {(byte)0xA2, 4, 1, 1, 1, 1}));
+        assertNull(result(NfcMessageHandler.SETUP_TRANSCEIVE_ASYNC, TAG_ID, 300, new byte[] {(byte)0xA2, 4, 1, 1, 1, 1}));
         assertEquals(300, device.timeout);
         assertArrayEquals(new byte[] {1, 1, 1, 1}, Arrays.copyOf((byte[])result(NfcMessageHandler.READ_TAG, TAG_ID), 4));
     }
@@ -127,7 +127,7 @@ public class NfcMessageHandlerTest
         assertArrayEquals(ID, (byte[])result(NfcMessageHandler.GET_TAG_ID, TAG_ID));
         assertEquals(253L, result(NfcMessageHandler.GET_MAX_TRANSCEIVE_LENGTH, TAG_ID));
         assertEquals("writable", result(NfcMessageHandler.GET_TAG_STATE, TAG_ID));
-        assertNull(result(NfcMessageHandler.SET_TIMEOUT, TAG_ID, 500L));
+        assertNull(result(NfcMessageHandler.SET_TIMEOUT, TAG_ID, 500));
         result(NfcMessageHandler.TRANSCEIVE_RAW, TAG_ID, new byte[] {0x30, 0});
         assertEquals(500, device.timeout);
     }
