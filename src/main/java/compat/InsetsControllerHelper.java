@@ -6,21 +6,23 @@ public final class InsetsControllerHelper
 {
 	public static void enableLightStatusBars(WindowInsetsController controller)
 	{
-		controller.setSystemBarsAppearance(8, 8);
+		controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+				WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
 	}
 
 	public static void disableLightStatusBars(WindowInsetsController controller)
 	{
-		controller.setSystemBarsAppearance(0, 8);
+		controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
 	}
 
 	public static void enableLightNavigationBars(WindowInsetsController controller)
 	{
-		controller.setSystemBarsAppearance(16, 16);
+		controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+				WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
 	}
 
 	public static void disableLightNavigationBars(WindowInsetsController controller)
 	{
-		controller.setSystemBarsAppearance(0, 16);
+		controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
 	}
 }

@@ -2,6 +2,7 @@ package ui;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import core.BarStyler;
 
@@ -17,19 +18,19 @@ public abstract class BaseBarStyler extends BarStyler
 	@Override
 	public void setLightStatusBars(boolean enabled)
 	{
-		Window window = this.window;
-		// Only enabling touches window flags. Disabling clears just the 0x2000 visibility bit.
+		// Only enabling touches window flags. Disabling clears just the light status bar visibility
+		// bit.
 		if (enabled)
 		{
-			window.clearFlags(0x04000000);
-			window.addFlags(0x80000000);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			View view = window.getDecorView();
-			view.setSystemUiVisibility(view.getSystemUiVisibility() | 0x2000);
+			view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		else
 		{
 			View view = window.getDecorView();
-			view.setSystemUiVisibility(view.getSystemUiVisibility() & 0xFFFFDFFF);
+			view.setSystemUiVisibility(view.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 	}
 }
